@@ -28,7 +28,7 @@ class ArrowThread extends Thread {
         canvas.arrows[index].setVisible(true); //Muestra la flecha
 
 
-        canvas.sound.play("/snds/Arrow.wav", "audio/x-wav"); //Reproduce el sonido de disparo de la flecha
+        canvas.sound.playSound("/snds/Arrow.wav", "audio/x-wav"); //Reproduce el sonido de disparo de la flecha
 
 
         GameCanvas2.getThreads(canvas).addElement(this); //La registra en la lista de Threads

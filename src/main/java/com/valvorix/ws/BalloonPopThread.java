@@ -19,7 +19,7 @@ class BalloonPopThread extends Thread {
         index = i;
 
 
-        canvas.sound.play("/snds/Balloon.wav", "audio/x-wav"); //Reproduce el sonido de explosión
+        canvas.sound.playSound("/snds/Balloon.wav", "audio/x-wav"); //Reproduce el sonido de explosión
 
 
         GameCanvas2.getThreads(canvas).addElement(this); //Lo registra en la lista de Threads

@@ -38,18 +38,19 @@ public class GameScreen extends GameCanvas implements Runnable {
         viewHeight = (short)(getHeight() - hudImage.getHeight() - 4);
         layers.setViewWindow(0, 0, getWidth(), viewHeight);
         // LayerManager paints the first appended layer on top, so the order here sets the
-        // stacking: front layers, basket, arrow, each wolf with its balloon and drop, back layers,
+        // stacking: front layers, basket, arrows, each wolf with its balloon and drop, back layers,
         // and the background sprite last, at the bottom.
         for (byte i = 0; i < this.context.game.frontLayers.length; i++)
             layers.append(this.context.game.frontLayers[i]);
-        layers.append(this.context.game.basket);
-        layers.append(this.context.game.arrow);
+        layers.append(this.context.game.player);
+        for (byte i = 0; i < this.context.game.arrows.length; i++)
+            layers.append(this.context.game.arrows[i]);
         // The count runs down from the array length to 1, so index i - 1 spans length-1 down to 0
         // and wolf 0 ends up above the other wolves.
         for (byte i = (byte)this.context.game.wolves.length; i > 0; i--) {
             layers.append(this.context.game.wolves[i - 1]);
             layers.append(this.context.game.balloons[i - 1]);
-            layers.append(this.context.game.drops[i - 1]);
+            layers.append(this.context.game.fallenWolves[i - 1]);
         }
         for (byte i = 0; i < this.context.game.backLayers.length; i++)
             layers.append(this.context.game.backLayers[i]);
@@ -118,10 +119,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             // Layers are drawn lower by the HUD height, so the HUD strip at the top stays clear.
             layers.paint(g, 0, getHeight() - viewHeight);
             // rope from the top of the play field down to the basket
-            if (this.context.game.basket.getY() > 46) {
+            if (this.context.game.player.getY() > 46) {
                 g.setColor(255, 0, 0);
                 g.drawLine(136, getHeight() - viewHeight + 46,
-                        136, getHeight() - viewHeight + this.context.game.basket.getY() - 1);
+                        136, getHeight() - viewHeight + this.context.game.player.getY() - 1);
             }
             g.drawImage(hudImage, getWidth() - hudImage.getWidth() - 14,
                     2, Graphics.TOP | Graphics.LEFT);

@@ -28,7 +28,7 @@ class LostFallThread extends Thread {
         canvas.lostSprite.setVisible(true); //Muestra el sprite
 
 
-        canvas.sound.play("/snds/Lost.wav", "audio/x-wav"); //Reproduce el sonido de pérdida
+        canvas.sound.playSound("/snds/Lost.wav", "audio/x-wav"); //Reproduce el sonido de pérdida
 
 
         //Agrega el thread a la lista

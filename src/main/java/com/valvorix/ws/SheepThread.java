@@ -40,7 +40,7 @@ class SheepThread extends Thread {
         canvas.sheep[sheepIndex].setTransform(Math.abs(GameCanvas2.getRandom(canvas).nextInt())%2 == 0 ? Sprite.TRANS_ROT180 : Sprite.TRANS_MIRROR_ROT180); //Orientación al azar
 
 
-        canvas.sound.play("/snds/Sheep.wav", "audio/x-wav"); //Reproduce el balido de la oveja
+        canvas.sound.playSound("/snds/Sheep.wav", "audio/x-wav"); //Reproduce el balido de la oveja
 
 
         //Lo registra en la lista de Threads
