@@ -155,7 +155,7 @@ public class MenuCanvas extends Canvas {
                     aboutImage, name0Image, webAddrImage}, this.context));
             this.context.returnScreen = this;
         } catch (IOException e) {
-            showIoError(e, "About.png");
+            showIoError(e, "WebAddr.png");
         }
     }
 
