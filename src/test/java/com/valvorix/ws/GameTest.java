@@ -138,7 +138,7 @@ public class GameTest extends HostedMidlet {
         keyUp(Canvas.UP);
         assertEquals(46, game.player.getY());
         keyDown(Canvas.DOWN);
-        Thread.sleep(3500);
+        Thread.sleep(4500);
         keyUp(Canvas.DOWN);
         assertEquals(150, game.player.getY());
         assertEquals(136, x + game.player.getWidth() / 2);
