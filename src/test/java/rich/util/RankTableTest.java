@@ -2,18 +2,12 @@ package rich.util;
 
 import static org.junit.Assert.*;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.microemu.app.Headless;
+
+import com.valvorix.ws.HostedMidlet;
 
 /** The ranking's rules over the record store of a MIDlet running in the headless host. */
-public class RankTableTest {
-
-    @Before
-    public void startMidlet() {
-        Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory",
-                "com.valvorix.ws.WolfStrikerMIDlet"});
-    }
+public class RankTableTest extends HostedMidlet {
 
     private void assertTable(int[] scores, String[] names) {
         RankTable table = new RankTable();
