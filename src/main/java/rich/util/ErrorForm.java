@@ -18,7 +18,9 @@ public class ErrorForm extends Form implements CommandListener {
         this.midlet = midlet;
         append(comment);
         append("\n\n");
-        append(ex.getMessage());
+        // An exception may carry no message, and a null string cannot be appended.
+        if (ex.getMessage() != null)
+            append(ex.getMessage());
         append("\n\n");
         append("Error occurred, program will be terminated!");
         addCommand(new Command("OK", Command.OK, 0));

@@ -27,12 +27,13 @@ public class RecordStoreMap {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         Enumeration keys = entries.keys();
         while(keys.hasMoreElements()) {
+            // Lengths count encoded bytes, which a name with accents has more of than chars.
             String key = (String) keys.nextElement();
-            data.write((byte) key.length());
-            data.write(key.getBytes(), 0, key.length());
+            data.write((byte) key.getBytes().length);
+            data.write(key.getBytes(), 0, key.getBytes().length);
             String value = (String) entries.get(key);
-            data.write((byte) value.length());
-            data.write(value.getBytes(), 0, value.length());
+            data.write((byte) value.getBytes().length);
+            data.write(value.getBytes(), 0, value.getBytes().length);
         }
         // The first save adds the record; later saves overwrite record 1.
         if (getRecordCount() == 0) {
@@ -113,22 +114,13 @@ public class RecordStoreMap {
         while(cursor < data.length) {
             byte length = data[cursor++];
             int end = cursor + length;
-            StringBuffer buffer = new StringBuffer();
-            while (cursor < end) {
-                // Each byte is widened straight to a char, mirroring the single-byte write in
-                // save.
-                buffer.append("" + ((char)data[cursor]));
-                cursor++;
-            }
-            String key = buffer.toString();
+            // The bytes are decoded together, mirroring the encoding in save.
+            String key = new String(data, cursor, length);
+            cursor = end;
             length = data[cursor++];
             end = cursor + length;
-            buffer = new StringBuffer();
-            while (cursor < end) {
-                buffer.append("" + ((char)data[cursor]));
-                cursor++;
-            }
-            String value = buffer.toString();
+            String value = new String(data, cursor, length);
+            cursor = end;
             entries.put(key, value);
         }
         return success;

@@ -13,8 +13,8 @@ import javax.microedition.media.PlayerListener;
 import rich.util.ErrorForm;
 
 /**
- * Shared state passed between screens: the MIDlet, the current game, the screen to return to and
- * the last menu choice.
+ * Shared state passed between screens: the MIDlet, the current game and its play screen, the
+ * screen to return to and the last menu choice.
  */
 public class GameContext implements PlayerListener {
 
@@ -22,7 +22,7 @@ public class GameContext implements PlayerListener {
      * This starts at 1 because menu item 0 is only offered while a game is paused.
      */
     public byte selectedIndex = 1;
-    public Displayable returnScreen;
+    public Displayable returnScreen, gameScreen;
     public GameCanvas2 game;
     public WolfStrikerMIDlet midlet;
 
@@ -45,6 +45,10 @@ public class GameContext implements PlayerListener {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {
+            // A player that fails before its media ends never reaches END_OF_MEDIA, so it is
+            // closed here.
+            if (player != null)
+                player.close();
             e.printStackTrace();
         }
     }

@@ -1,6 +1,7 @@
 package com.valvorix.ws;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -32,6 +33,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         super(false);
         hudImage = images[hudIndex];
         this.context = context;
+        this.context.gameScreen = this;
         setFullScreenMode(true);
         // The play field is the screen height less the HUD and a 4-pixel margin, e.g. 320 - 16 - 4
         // = 300.
@@ -70,6 +72,23 @@ public class GameScreen extends GameCanvas implements Runnable {
         if (!gameOverShown) {
             this.context.game.paused = true;
             Display.getDisplay(this.context.midlet).setCurrent(this.context.returnScreen);
+        }
+    }
+
+    /**
+     * Shown again from the menu's continue item, a paused game resumes: the sprite threads that
+     * the pause left in the list, the game loop and the draw loop all start again.
+     */
+    public void showNotify() {
+        if (this.context.game.paused) {
+            Vector threads = GameCanvas2.getThreads(this.context.game);
+            Thread[] stopped = new Thread[threads.size()];
+            threads.copyInto(stopped);
+            hidden = this.context.game.paused = this.context.game.hidden = false;
+            for (byte i = 0; i < stopped.length; i++)
+                new Thread(stopped[i]).start();
+            new Thread(this.context.game).start();
+            new Thread(this).start();
         }
     }
 

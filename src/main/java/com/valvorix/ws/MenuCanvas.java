@@ -58,8 +58,13 @@ public class MenuCanvas extends Canvas {
             this.context.playSound("/snds/Menu.wav", "audio/x-wav");
         } else if (getGameAction(keycode) == FIRE) {
         	this.context.selectedIndex = selected;
-            // Item 0 has no case, so pressing FIRE on it only stores the choice.
             switch (selected) {
+                case itemNone:
+                    // The paused game goes on. The cursor moves to New Game, because item 0 is
+                    // offered only while the game stays paused.
+                    selected = itemNewGame;
+                    Display.getDisplay(this.context.midlet).setCurrent(this.context.gameScreen);
+                    break;
                 case itemNewGame:
                     startNewGame();
                     break;

@@ -75,7 +75,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
     /*
      * Cambia el frame de la animación (más o menos a 10 frames por segundo)
      */
-    public void run() {
+    public synchronized void run() {
 
         // Alternates 0 and 1. Preincrement happens before the modulo, so starting at 0 gives 1, 0,
         // 1, 0, 1.
@@ -121,7 +121,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      * Chequea si se soltó fuego
      * @param keyCode Código de la tecla soltada
      */
-    public void keyReleased(int keyCode) {
+    public synchronized void keyReleased(int keyCode) {
 
         if (getGameAction(keyCode) == FIRE) { //Si es fuego
 
@@ -143,8 +143,8 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      */
     private void loadContinueItem() {
 
-        // Cleared first so that a call from run and one from keyReleased cannot both load the
-        // menu.
+        // Cleared first, under the canvas lock that run and keyReleased both hold, so that the two
+        // cannot both load the menu, nor both miss the other's flag.
         continueEnabled = false; //Evita cargar el menú dos veces
 
         InputStream is1 = null;

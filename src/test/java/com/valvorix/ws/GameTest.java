@@ -104,18 +104,25 @@ public class GameTest extends HostedMidlet {
     }
 
     @Test
-    public void hidingThePlayScreenPausesAndTheMenuOffersContinue() throws Exception {
+    public void hidingThePlayScreenPausesAndContinueResumesIt() throws Exception {
         GameCanvas2 game = newGame();
+        press(Canvas.FIRE);
         Display.getDisplay(midlet).setCurrent(new Form("Call"));
         waitFor(MenuCanvas.class);
         waitUntil(2, "the game loop to stop", () -> game.hidden);
         assertTrue(game.paused);
-        // UP from New Game now reaches Continue instead of wrapping to Exit; FIRE only stores it
+        assertTrue(game.arrows[0].isVisible());
+        // UP from New Game now reaches Continue instead of wrapping to Exit
         press(Canvas.UP);
         press(Canvas.FIRE);
-        Thread.sleep(300);
-        assertTrue(current() instanceof MenuCanvas);
+        waitFor(GameScreen.class);
         assertEquals(0, context.selectedIndex);
+        // the arrow stopped by the pause flies on off the screen, and the basket moves again
+        waitUntil(3, "the arrow to fly on", () -> !game.arrows[0].isVisible());
+        keyDown(Canvas.DOWN);
+        Thread.sleep(300);
+        keyUp(Canvas.DOWN);
+        assertTrue(game.player.getY() > 46);
     }
 
     @Test
