@@ -29,11 +29,12 @@ public class RecordStoreMap {
         while(keys.hasMoreElements()) {
             // Lengths count encoded bytes, which a name with accents has more of than chars.
             String key = (String) keys.nextElement();
-            data.write((byte) key.getBytes().length);
-            data.write(key.getBytes(), 0, key.getBytes().length);
-            String value = (String) entries.get(key);
-            data.write((byte) value.getBytes().length);
-            data.write(value.getBytes(), 0, value.getBytes().length);
+            byte[] bytes = key.getBytes();
+            data.write((byte) bytes.length);
+            data.write(bytes, 0, bytes.length);
+            bytes = ((String) entries.get(key)).getBytes();
+            data.write((byte) bytes.length);
+            data.write(bytes, 0, bytes.length);
         }
         // The first save adds the record; later saves overwrite record 1.
         if (getRecordCount() == 0) {
@@ -113,14 +114,12 @@ public class RecordStoreMap {
         int cursor = 0;
         while(cursor < data.length) {
             byte length = data[cursor++];
-            int end = cursor + length;
             // The bytes are decoded together, mirroring the encoding in save.
             String key = new String(data, cursor, length);
-            cursor = end;
+            cursor += length;
             length = data[cursor++];
-            end = cursor + length;
             String value = new String(data, cursor, length);
-            cursor = end;
+            cursor += length;
             entries.put(key, value);
         }
         return success;
