@@ -131,7 +131,6 @@ public class GameScreen extends GameCanvas implements Runnable {
      */
     public void run() {
         Graphics g = getGraphics();
-        String draw = "0";
         while (!hidden && !this.context.game.roundOver) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());

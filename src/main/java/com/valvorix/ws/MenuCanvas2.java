@@ -1,7 +1,6 @@
 package com.valvorix.ws;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -147,8 +146,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
         // cannot both load the menu, nor both miss the other's flag.
         continueEnabled = false; //Evita cargar el menú dos veces
 
-        InputStream is1 = null;
-
         try {
 
             // Each step loads one image and passes everything loaded so far to the next. The first
@@ -169,8 +166,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      */
     private void loadNewGameItem(Image continueItem) {
 
-        InputStream is1 = null;
-
         try {
 
             loadGuideItem(continueItem, Image.createImage("/imgs/MINewGame.png"));
@@ -188,8 +183,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      * Carga la imagen del ítem Guía
      */
     private void loadGuideItem(Image continueItem, Image newGameItem) {
-
-        InputStream is1 = null;
 
         try {
 
@@ -209,8 +202,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      */
     private void loadRankItem(Image continueItem, Image newGameItem, Image guideItem) {
 
-        InputStream is1 = null;
-
         try {
 
             loadAboutItem(continueItem, newGameItem, guideItem, Image.createImage("/imgs/MIRank.png"));
@@ -228,8 +219,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      * Carga la imagen del ítem Acerca de
      */
     private void loadAboutItem(Image continueItem, Image newGameItem, Image guideItem, Image rankItem) {
-
-        InputStream is1 = null;
 
         try {
 
@@ -249,8 +238,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      */
     private void loadExitItem(Image continueItem, Image newGameItem, Image guideItem, Image rankItem, Image aboutItem) {
 
-        InputStream is1 = null;
-
         try {
 
             showMenu(continueItem, newGameItem, guideItem, rankItem, aboutItem, Image.createImage("/imgs/MIExit.png"));
@@ -268,8 +255,6 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      * Carga el puntero y muestra el MenuCanvas
      */
     private void showMenu(Image continueItem, Image newGameItem, Image guideItem, Image rankItem, Image aboutItem, Image exitItem) {
-
-        InputStream is = null;
 
         try {
 

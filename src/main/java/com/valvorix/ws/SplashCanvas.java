@@ -1,7 +1,6 @@
 package com.valvorix.ws;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -111,8 +110,6 @@ public class SplashCanvas extends Canvas implements Runnable {
      */
     private void showBackground() {
 
-        InputStream is = null;
-
         try {
 
             // A failed load goes to the error form and never reaches GameScreen.
@@ -134,8 +131,6 @@ public class SplashCanvas extends Canvas implements Runnable {
      * @param bkgd Imagen de fondo
      */
     private void showIntro(Image bkgd) {
-
-        InputStream is = null;
 
         try {
 
@@ -176,8 +171,6 @@ public class SplashCanvas extends Canvas implements Runnable {
      * Muestra la splash secundaria
      */
     private void showFallbackImage() {
-
-        InputStream is = null;
 
         try {
 
