@@ -87,9 +87,8 @@ public class AnimatedSplashCanvas extends Canvas
     public void commandAction(Command cmd, Displayable d) {
         // d is taken to be the name TextBox, the only displayable that registers this listener.
         new RankTable().addScore(game.game.score, ((TextBox) d).getString());
-        Image image = null;
         try {
-            image = Image.createImage("/imgs/TRank.png");
+            Image image = Image.createImage("/imgs/TRank.png");
             Display.getDisplay(game.midlet).setCurrent(new RankCanvas(image,
                     game));
         } catch (IOException ioex) {

@@ -68,9 +68,8 @@ public class GameContext implements PlayerListener {
      * fails, an ErrorForm is shown and game stays as it was.
      */
     public void loadBasketImage() {
-        Image basketImage = null;
         try {
-            basketImage = Image.createImage("/imgs/Basket.png");
+            Image basketImage = Image.createImage("/imgs/Basket.png");
             loadArrowImage(basketImage);
         } catch (IOException e) {
             showIoError(e, "Basket.png");
@@ -78,9 +77,8 @@ public class GameContext implements PlayerListener {
     }
 
     private void loadArrowImage(Image basketImage) {
-        Image arrowImage = null;
         try {
-            arrowImage = Image.createImage("/imgs/Arrow.png");
+            Image arrowImage = Image.createImage("/imgs/Arrow.png");
             loadWolfImage(basketImage, arrowImage);
         } catch (IOException e) {
             showIoError(e, "Arrow.png");
@@ -88,9 +86,8 @@ public class GameContext implements PlayerListener {
     }
 
     private void loadWolfImage(Image basketImage, Image arrowImage) {
-        Image wolfImage = null;
         try {
-            wolfImage = Image.createImage("/imgs/Wolf.png");
+            Image wolfImage = Image.createImage("/imgs/Wolf.png");
             loadBalloonImage(basketImage, arrowImage, wolfImage);
         } catch (IOException e) {
             showIoError(e, "Wolf.png");
@@ -99,9 +96,8 @@ public class GameContext implements PlayerListener {
 
     private void loadBalloonImage(Image basketImage, Image arrowImage,
                             Image wolfImage) {
-        Image balloonImage = null;
         try {
-            balloonImage = Image.createImage("/imgs/Balloon.png");
+            Image balloonImage = Image.createImage("/imgs/Balloon.png");
             loadSheepImage(basketImage, arrowImage, wolfImage, balloonImage);
         } catch (IOException e) {
             showIoError(e, "Balloon.png");
@@ -110,9 +106,8 @@ public class GameContext implements PlayerListener {
 
     private void loadSheepImage(Image basketImage, Image arrowImage,
                             Image wolfImage, Image balloonImage) {
-        Image sheepImage = null;
         try {
-            sheepImage = Image.createImage("/imgs/Sheep.png");
+            Image sheepImage = Image.createImage("/imgs/Sheep.png");
             loadWolfDropImage(basketImage, arrowImage, wolfImage, balloonImage,
                     sheepImage);
         } catch (IOException e) {
@@ -122,9 +117,8 @@ public class GameContext implements PlayerListener {
 
     private void loadWolfDropImage(Image basketImage, Image arrowImage,
                             Image wolfImage, Image balloonImage, Image sheepImage) {
-        Image wolfDropImage = null;
         try {
-            wolfDropImage = Image.createImage("/imgs/WolfDrop.png");
+            Image wolfDropImage = Image.createImage("/imgs/WolfDrop.png");
             startGame(basketImage, arrowImage, wolfImage, balloonImage,
                     sheepImage, wolfDropImage);
         } catch (IOException e) {
@@ -135,9 +129,8 @@ public class GameContext implements PlayerListener {
     private void startGame(Image basketImage, Image arrowImage,
                             Image wolfImage, Image balloonImage, Image sheepImage,
                             Image wolfDropImage) {
-        Image dogDropImage = null;
         try {
-            dogDropImage = Image.createImage("/imgs/DogDrop.png");
+            Image dogDropImage = Image.createImage("/imgs/DogDrop.png");
             // GameCanvas2 is given the images in this order: basket, arrow, wolf, balloon, sheep,
             // wolf drop, dog drop.
             game = new GameCanvas2(new Image[]{basketImage, arrowImage, wolfImage,

@@ -188,9 +188,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void showGameOver() {
-        Image splashImage = null;
         try {
-            splashImage = Image.createImage("/imgs/GameOver.png");
+            Image splashImage = Image.createImage("/imgs/GameOver.png");
             loadGameOverImage(splashImage);
         } catch (IOException e) {
             showIoError(e, "GameOver.png");
@@ -204,9 +203,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void loadGameOverImage(Image splashImage) {
-        Image gameOverImage = null;
         try {
-            gameOverImage = Image.createImage("/imgs/GameOver0.png");
+            Image gameOverImage = Image.createImage("/imgs/GameOver0.png");
             loadGameOverScreen(splashImage, gameOverImage);
         } catch (IOException e) {
             showIoError(e, "GameOver0.png");
@@ -215,9 +213,8 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     private void loadGameOverScreen(Image splashImage,
                             Image gameOverImage) {
-        Image backImage = null;
         try {
-            backImage = Image.createImage("/imgs/GameOver1.png");
+            Image backImage = Image.createImage("/imgs/GameOver1.png");
             // This is set before the screen switch, because the switch calls hideNotify and that
             // must not pause the game or return to the menu.
             gameOverShown = true;

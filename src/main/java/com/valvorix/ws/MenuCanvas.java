@@ -90,9 +90,8 @@ public class MenuCanvas extends Canvas {
     }
 
     private void startNewGame() {
-        Image ng0Image = null;
         try {
-            ng0Image = Image.createImage("/imgs/NG0.png");
+            Image ng0Image = Image.createImage("/imgs/NG0.png");
             // The game assets load before the splash screen appears; if they fail, the error form
             // they show is then replaced by the splash.
             this.context.loadBasketImage();
@@ -104,9 +103,8 @@ public class MenuCanvas extends Canvas {
     }
 
     private void showRank() {
-        Image tRankImage = null;
         try {
-            tRankImage = Image.createImage("/imgs/TRank.png");
+            Image tRankImage = Image.createImage("/imgs/TRank.png");
             Display.getDisplay(this.context.midlet).setCurrent(new RankCanvas(tRankImage, this.context));
             this.context.returnScreen = this;
         } catch (IOException e) {
@@ -115,12 +113,10 @@ public class MenuCanvas extends Canvas {
     }
 
     private void showGuide() {
-        Image guideImage = null;
         try {
-            guideImage = Image.createImage("/imgs/TGuide.png");
-            Image instructionImage = null;
+            Image guideImage = Image.createImage("/imgs/TGuide.png");
             try {
-                instructionImage = Image.createImage("/imgs/Guide.png");
+                Image instructionImage = Image.createImage("/imgs/Guide.png");
                 Display.getDisplay(this.context.midlet).setCurrent(new HelpCanvas(new Image[]{
                     guideImage, instructionImage}, this.context));
                 this.context.returnScreen = this;
@@ -133,9 +129,8 @@ public class MenuCanvas extends Canvas {
     }
 
     private void showAbout() {
-        Image aboutImage = null;
         try {
-            aboutImage = Image.createImage("/imgs/TAbout.png");
+            Image aboutImage = Image.createImage("/imgs/TAbout.png");
             loadAboutImage(aboutImage);
         } catch (IOException e) {
             showIoError(e, "TAbout.png");
@@ -143,9 +138,8 @@ public class MenuCanvas extends Canvas {
     }
 
     private void loadAboutImage(Image aboutImage) {
-        Image name0Image = null;
         try {
-            name0Image = Image.createImage("/imgs/About.png");
+            Image name0Image = Image.createImage("/imgs/About.png");
             showAboutScreen(aboutImage, name0Image);
         } catch (IOException e) {
             showIoError(e, "About.png");
@@ -153,9 +147,8 @@ public class MenuCanvas extends Canvas {
     }
 
     private void showAboutScreen(Image aboutImage, Image name0Image) {
-        Image webAddrImage = null;
         try {
-            webAddrImage = Image.createImage("/imgs/WebAddr.png");
+            Image webAddrImage = Image.createImage("/imgs/WebAddr.png");
             Display.getDisplay(this.context.midlet).setCurrent(new AboutCanvas(new Image[]{
                     aboutImage, name0Image, webAddrImage}, this.context));
             this.context.returnScreen = this;

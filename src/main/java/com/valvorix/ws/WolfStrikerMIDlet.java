@@ -21,9 +21,8 @@ public class WolfStrikerMIDlet extends MIDlet {
 	 * stops the chain and only that file's name reaches the ErrorForm.
 	 */
 	public WolfStrikerMIDlet() {
-	        Image logoImage = null;
 	        try {
-	            logoImage = Image.createImage("/imgs/AITLogo.png");
+	            Image logoImage = Image.createImage("/imgs/AITLogo.png");
 	            loadTitleScreen(logoImage);
 	        } catch (IOException e) {
 	            showIoError(e, "AITLogo.png");
@@ -36,9 +35,8 @@ public class WolfStrikerMIDlet extends MIDlet {
 	}
 
 	private void loadTitleScreen(Image logoImage) {
-	    Image titleImage = null;
 	    try {
-	        titleImage = Image.createImage("/imgs/Title.png");
+	        Image titleImage = Image.createImage("/imgs/Title.png");
 	        loadStartScreen(logoImage, titleImage);
 	    } catch (IOException e) {
 	        showIoError(e, "Title.png");
@@ -46,9 +44,8 @@ public class WolfStrikerMIDlet extends MIDlet {
 	}
 
 	private void loadStartScreen(Image logoImage, Image titleImage) {
-	    Image newGameImage = null;
 	    try {
-	        newGameImage = Image.createImage("/imgs/Start0.png");
+	        Image newGameImage = Image.createImage("/imgs/Start0.png");
 	        showStartScreen(logoImage, titleImage, newGameImage);
 	    } catch (IOException e) {
 	        showIoError(e, "Start0.png");
@@ -57,9 +54,8 @@ public class WolfStrikerMIDlet extends MIDlet {
 
 	private void showStartScreen(Image logoImage, Image titleImage,
 	                            Image newGameImage) {
-	    Image startImage = null;
 	    try {
-	        startImage = Image.createImage("/imgs/Start1.png");
+	        Image startImage = Image.createImage("/imgs/Start1.png");
 	        // The menu images go in the order title, new game, start; MenuCanvas2 is handed them
 	        // in exactly this order.
 	        Display.getDisplay(this).setCurrent(new TitleCanvas(logoImage, this,
