@@ -31,7 +31,7 @@ class ArrowThread extends Thread {
         canvas.sound.playSound("/snds/Arrow.wav", "audio/x-wav"); //Reproduce el sonido de disparo de la flecha
 
 
-        GameCanvas2.getThreads(canvas).addElement(this); //La registra en la lista de Threads
+        canvas.threads.addElement(this); //La registra en la lista de Threads
 
     }
 
@@ -58,7 +58,7 @@ class ArrowThread extends Thread {
 
         if (canvas.hidden == false) { //Si no se ocultó el juego
 
-            GameCanvas2.getThreads(canvas).removeElement(this); //La quita de la lista
+            canvas.threads.removeElement(this); //La quita de la lista
 
             // Hidden after it stops, whether it left the screen or the game was lost, unless the
             // game is hidden.

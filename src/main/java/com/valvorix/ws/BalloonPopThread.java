@@ -22,7 +22,7 @@ class BalloonPopThread extends Thread {
         canvas.sound.playSound("/snds/Balloon.wav", "audio/x-wav"); //Reproduce el sonido de explosión
 
 
-        GameCanvas2.getThreads(canvas).addElement(this); //Lo registra en la lista de Threads
+        canvas.threads.addElement(this); //Lo registra en la lista de Threads
 
     }
 
@@ -55,7 +55,7 @@ class BalloonPopThread extends Thread {
             canvas.balloons[index].setVisible(false); //Lo oculta
 
 
-            GameCanvas2.getThreads(canvas).removeElement(this); //Lo quita de la lista
+            canvas.threads.removeElement(this); //Lo quita de la lista
 
         }
 

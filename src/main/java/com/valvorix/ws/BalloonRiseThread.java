@@ -20,7 +20,7 @@ class BalloonRiseThread extends Thread {
         index = i;
 
 
-        GameCanvas2.getThreads(canvas).addElement(this); //Lo registra en la lista de Threads
+        canvas.threads.addElement(this); //Lo registra en la lista de Threads
 
     }
 
@@ -47,7 +47,7 @@ class BalloonRiseThread extends Thread {
 
         if (canvas.hidden == false) { //Si no se ocultó el juego
 
-            GameCanvas2.getThreads(canvas).removeElement(this); //Lo quita de la lista
+            canvas.threads.removeElement(this); //Lo quita de la lista
 
             canvas.balloons[index].setVisible(false); //Oculta el globo
 

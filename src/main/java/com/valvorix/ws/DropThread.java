@@ -28,7 +28,7 @@ class DropThread extends Thread {
         canvas.fallenWolves[index].setVisible(true); //Lo muestra
 
 
-        GameCanvas2.getThreads(canvas).addElement(this); //Lo registra en la lista de Threads
+        canvas.threads.addElement(this); //Lo registra en la lista de Threads
 
     }
 
@@ -59,7 +59,7 @@ class DropThread extends Thread {
         if (canvas.hidden == false) { //Si no se ocultó el juego
 
             // Skipped when the game is hidden, so the thread stays in the list.
-            GameCanvas2.getThreads(canvas).removeElement(this); //Lo quita de la lista
+            canvas.threads.removeElement(this); //Lo quita de la lista
 
             canvas.fallenWolves[index].setVisible(false); //Lo oculta
 

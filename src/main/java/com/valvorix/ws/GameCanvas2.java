@@ -35,10 +35,10 @@ public class GameCanvas2 implements Runnable {
 
     public GameContext sound; //Reproduce los sonidos
 
-    private Vector threads = new Vector(), //Threads de los sprites en ejecución
-                   enemies = new Vector(); //Un elemento por cada lobo que falta en la ronda
+    Vector threads = new Vector(), //Threads de los sprites en ejecución
+           enemies = new Vector(); //Un elemento por cada lobo que falta en la ronda
 
-    private Random random = new Random();
+    Random random = new Random();
 
 
 
@@ -78,28 +78,6 @@ public class GameCanvas2 implements Runnable {
         backLayers = sheep;
 
         restartRound(); //Prepara la primera ronda
-
-    }
-
-
-
-    static Vector getThreads(GameCanvas2 game) {
-
-        return game.threads;
-
-    }
-
-
-    static Random getRandom(GameCanvas2 game) {
-
-        return game.random;
-
-    }
-
-
-    static Vector getEnemies(GameCanvas2 game) {
-
-        return game.enemies;
 
     }
 

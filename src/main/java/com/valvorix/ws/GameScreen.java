@@ -81,7 +81,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      */
     public void showNotify() {
         if (this.context.game.paused) {
-            Vector threads = GameCanvas2.getThreads(this.context.game);
+            Vector threads = this.context.game.threads;
             Thread[] stopped = new Thread[threads.size()];
             threads.copyInto(stopped);
             hidden = this.context.game.paused = this.context.game.hidden = false;

@@ -32,7 +32,7 @@ class LostFallThread extends Thread {
 
 
         //Agrega el thread a la lista
-        GameCanvas2.getThreads(canvas).addElement(this);
+        canvas.threads.addElement(this);
 
     }
 
@@ -60,7 +60,7 @@ class LostFallThread extends Thread {
         // If the game was hidden, the thread stays in the list and the sprite stays visible.
         if (canvas.hidden == false) { //Si no se ocultó el juego
 
-            GameCanvas2.getThreads(canvas).removeElement(this); //Lo remueve de la lista
+            canvas.threads.removeElement(this); //Lo remueve de la lista
 
             canvas.lostSprite.setVisible(false); //Oculta el sprite de pérdida
 

@@ -37,14 +37,14 @@ class SheepThread extends Thread {
 
         // Math.abs is used so the modulo test sees a non-negative value. Integer.MIN_VALUE stays
         // negative, but its remainder is still 0, so it still counts as even.
-        canvas.sheep[sheepIndex].setTransform(Math.abs(GameCanvas2.getRandom(canvas).nextInt())%2 == 0 ? Sprite.TRANS_ROT180 : Sprite.TRANS_MIRROR_ROT180); //Orientación al azar
+        canvas.sheep[sheepIndex].setTransform(Math.abs(canvas.random.nextInt())%2 == 0 ? Sprite.TRANS_ROT180 : Sprite.TRANS_MIRROR_ROT180); //Orientación al azar
 
 
         canvas.sound.playSound("/snds/Sheep.wav", "audio/x-wav"); //Reproduce el balido de la oveja
 
 
         //Lo registra en la lista de Threads
-        GameCanvas2.getThreads(canvas).addElement(this);
+        canvas.threads.addElement(this);
 
     }
 
@@ -74,7 +74,7 @@ class SheepThread extends Thread {
 
         if (canvas.hidden == false) { //Si no se ocultó el juego
 
-            GameCanvas2.getThreads(canvas).removeElement(this); //Lo quita de la lista
+            canvas.threads.removeElement(this); //Lo quita de la lista
 
             canvas.wolves[wolfIndex].setVisible(false); //Oculta el lobo
 
@@ -82,7 +82,7 @@ class SheepThread extends Thread {
 
 
             //Pierde si no quedan enemigos y todas las ovejas salieron por la izquierda
-            if (GameCanvas2.getEnemies(canvas).size() == 0 && canvas.lost == false && allSheepOffScreen())
+            if (canvas.enemies.size() == 0 && canvas.lost == false && allSheepOffScreen())
             
                 (new LostFallThread(canvas)).start(); //Se pierde
 

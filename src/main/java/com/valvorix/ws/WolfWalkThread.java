@@ -31,7 +31,7 @@ class WolfWalkThread extends Thread {
         canvas.wolves[index].setTransform(Sprite.TRANS_MIRROR); //Lo espeja
 
 
-        GameCanvas2.getThreads(canvas).addElement(this); //Lo registra en la lista de Threads
+        canvas.threads.addElement(this); //Lo registra en la lista de Threads
 
     }
 
@@ -60,7 +60,7 @@ class WolfWalkThread extends Thread {
         // When stopped by lost and not hidden, the wolf is still hidden here.
         if (canvas.hidden == false) { //Si no se ocultó el juego
 
-            GameCanvas2.getThreads(canvas).removeElement(this); //Lo quita de la lista
+            canvas.threads.removeElement(this); //Lo quita de la lista
 
             canvas.wolves[index].setVisible(false); //Oculta el lobo
 

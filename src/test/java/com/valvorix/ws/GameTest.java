@@ -61,9 +61,9 @@ public class GameTest extends HostedMidlet {
     @Test
     public void aRoundWithSheepLeftRaisesTheLevel() throws Exception {
         GameCanvas2 game = newGame();
-        GameCanvas2.getEnemies(game).removeAllElements();
+        game.enemies.removeAllElements();
         waitUntil(20, "level 2", () -> game.level == 2);
-        waitUntil(5, "the next round", () -> !game.roundOver && GameCanvas2.getEnemies(game).size() > 0);
+        waitUntil(5, "the next round", () -> !game.roundOver && game.enemies.size() > 0);
         assertEquals(3, game.lives);
     }
 
@@ -131,8 +131,8 @@ public class GameTest extends HostedMidlet {
         for (int i = 0; i <= game.arrows.length; i++)
             press(Canvas.FIRE);
         int arrowThreads = 0;
-        for (int i = 0; i < GameCanvas2.getThreads(game).size(); i++)
-            if (GameCanvas2.getThreads(game).elementAt(i) instanceof ArrowThread) arrowThreads++;
+        for (int i = 0; i < game.threads.size(); i++)
+            if (game.threads.elementAt(i) instanceof ArrowThread) arrowThreads++;
         assertEquals(game.arrows.length, arrowThreads);
     }
 
@@ -157,13 +157,13 @@ public class GameTest extends HostedMidlet {
         GameCanvas2 game = newGame();
         for (int i = 0; i < game.balloons.length; i++)
             game.balloons[i].setVisible(true);
-        int waiting = GameCanvas2.getEnemies(game).size();
+        int waiting = game.enemies.size();
         Thread.sleep(1500);
-        assertEquals(waiting, GameCanvas2.getEnemies(game).size());
+        assertEquals(waiting, game.enemies.size());
         int last = game.balloons.length - 1;
         game.balloons[last].setVisible(false);
         waitUntil(10, "a wolf in the freed slot", () -> game.wolves[last].isVisible());
-        assertEquals(waiting - 1, GameCanvas2.getEnemies(game).size());
+        assertEquals(waiting - 1, game.enemies.size());
     }
 
 }
