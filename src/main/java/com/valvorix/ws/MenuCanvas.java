@@ -15,7 +15,7 @@ import rich.util.ErrorForm;
  */
 public class MenuCanvas extends Canvas {
 
-    private final byte itemNone = 0, itemNewGame = 1, itemGuide = 2,
+    private final byte itemContinue = 0, itemNewGame = 1, itemGuide = 2,
                         itemRank = 3, itemAbout = 4, itemExit = 5;
     private byte rowGap = 4, selected;
     private short itemX, cursorX, topY = 95;
@@ -59,7 +59,7 @@ public class MenuCanvas extends Canvas {
         } else if (getGameAction(keycode) == FIRE) {
         	this.context.selectedIndex = selected;
             switch (selected) {
-                case itemNone:
+                case itemContinue:
                     // The paused game goes on. The cursor moves to New Game, because item 0 is
                     // offered only while the game stays paused.
                     selected = itemNewGame;
