@@ -56,7 +56,7 @@ public class GameContext implements PlayerListener {
     /**
      * Each sound gets its own Player, closed when its media ends so players do not pile up.
      */
-    public void playerUpdate(Player player, String event, Object even) {
+    public void playerUpdate(Player player, String event, Object eventData) {
         // The identity check works because players deliver the PlayerListener.END_OF_MEDIA
         // constant itself.
         if (event == PlayerListener.END_OF_MEDIA)
