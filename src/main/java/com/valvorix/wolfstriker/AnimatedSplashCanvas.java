@@ -37,14 +37,14 @@ public class AnimatedSplashCanvas extends Canvas
 
     private Image[] frames = new Image[2];
 
-    private GameContext game;
+    private GameContext context;
 
     /**
      * images must hold at least three entries: index 0 is the base, 1 and 2 are the two animation
      * frames.
      */
     public AnimatedSplashCanvas(Image[] images, GameContext context) {
-        game = context;
+        this.context = context;
         baseImage = images[baseIndex];
         frames[0] = images[frame0Index];
         frames[1] = images[frame1Index];
@@ -72,25 +72,25 @@ public class AnimatedSplashCanvas extends Canvas
             } catch(InterruptedException e) {}
         }
         // Offer name entry only when the score reaches the top 5
-        if (new RankTable().qualifies(game.game.score)) {
+        if (new RankTable().qualifies(this.context.game.score)) {
             // Names are capped at 8 characters; constraint 0 allows any text.
             TextBox box = new TextBox("Wolf Striker",  "", 8, 0);
             box.setTicker(new Ticker("Top 5!!!"));
             box.addCommand(new Command("OK", Command.OK, 0));
             box.setCommandListener(this);
-            Display.getDisplay(game.midlet).setCurrent(box);
+            Display.getDisplay(this.context.midlet).setCurrent(box);
         } else {
-            Display.getDisplay(game.midlet).setCurrent(game.returnScreen);
+            Display.getDisplay(this.context.midlet).setCurrent(this.context.returnScreen);
         }
     }
 
     public void commandAction(Command cmd, Displayable d) {
         // d is taken to be the name TextBox, the only displayable that registers this listener.
-        new RankTable().addScore(game.game.score, ((TextBox) d).getString());
+        new RankTable().addScore(this.context.game.score, ((TextBox) d).getString());
         try {
             Image image = Image.createImage("/imgs/TRank.png");
-            Display.getDisplay(game.midlet).setCurrent(new RankCanvas(image,
-                    game));
+            Display.getDisplay(this.context.midlet).setCurrent(new RankCanvas(image,
+                    this.context));
         } catch (IOException ioex) {
         }
     }
