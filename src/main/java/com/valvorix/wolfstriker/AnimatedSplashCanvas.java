@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
@@ -73,8 +74,8 @@ public class AnimatedSplashCanvas extends Canvas
         }
         // Offer name entry only when the score reaches the top 5
         if (new RankTable().qualifies(this.context.game.score)) {
-            // Names are capped at 8 characters; constraint 0 allows any text.
-            TextBox box = new TextBox("Wolf Striker",  "", 8, 0);
+            // Names are capped at 8 characters of any text.
+            TextBox box = new TextBox("Wolf Striker",  "", 8, TextField.ANY);
             box.setTicker(new Ticker("Top 5!!!"));
             box.addCommand(new Command("OK", Command.OK, 0));
             box.setCommandListener(this);
