@@ -16,21 +16,21 @@ public class HelpCanvas extends Canvas implements CommandListener {
 
     private Image topImage, //Imagen de la parte superior
                   bottomImage; //Imagen de la parte inferior
-    private GameContext midlet;
+    private GameContext context;
 
 
 
     /*
      * Constructor de clase
      * @param newImages Arreglo con la imagen superior y la inferior
-     * @param midlet Referencia al contexto del juego
+     * @param context Referencia al contexto del juego
      */
-    public HelpCanvas(Image[] newImages, GameContext midlet) {
+    public HelpCanvas(Image[] newImages, GameContext context) {
 
         // newImages needs at least two entries, the top image and the bottom image.
         topImage = newImages[0]; //Imagen de la parte superior
         bottomImage = newImages[1]; //Imagen de la parte inferior
-        this.midlet = midlet; //Recibe la referencia
+        this.context = context; //Recibe la referencia
 
         // Any command returns to returnScreen, because commandAction ignores which command was
         // pressed.
@@ -49,7 +49,7 @@ public class HelpCanvas extends Canvas implements CommandListener {
     public void commandAction(Command comm, Displayable diag) {
 
         //Regresar
-        Display.getDisplay(midlet.midlet).setCurrent(midlet.returnScreen); //Sale
+        Display.getDisplay(context.midlet).setCurrent(context.returnScreen); //Sale
 
     }
 

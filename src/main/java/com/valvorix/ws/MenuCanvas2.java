@@ -31,23 +31,23 @@ public class MenuCanvas2 extends Canvas implements Runnable {
                     acceptingInput = true; //True si se está reaccionando ante fuego (evita el envío doble de eventos)
     private Image background, //Fondo
                   frames[] = new Image[2]; //Frames de la animación
-    private GameContext midlet;
+    private GameContext context;
 
 
 
     /*
      * Constructor de clase
      * @param newImages Arreglo con el fondo y los dos frames de la animación
-     * @param midlet Referencia al contexto del juego
+     * @param context Referencia al contexto del juego
      */
-    public MenuCanvas2(Image[] newImages, GameContext midlet) {
+    public MenuCanvas2(Image[] newImages, GameContext context) {
 
         // newImages needs at least three entries: index 0 is the background and indexes 1 and 2
         // are the frames. A shorter array throws.
         background = newImages[0]; //Fondo
         frames[0] = newImages[1]; //Frame de animación
         frames[1] = newImages[2]; //Frame de animación
-        this.midlet = midlet; //Recibe la referencia
+        this.context = context; //Recibe la referencia
 
     }
 
@@ -262,7 +262,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
 
 
             //Pasa al MenuCanvas
-            Display.getDisplay(midlet.midlet).setCurrent(new MenuCanvas(new Image[]{background, continueItem, newGameItem, guideItem, rankItem, aboutItem, exitItem, pointer}, midlet));
+            Display.getDisplay(context.midlet).setCurrent(new MenuCanvas(new Image[]{background, continueItem, newGameItem, guideItem, rankItem, aboutItem, exitItem, pointer}, context));
 
         } catch (IOException ioExc) {
 
@@ -280,7 +280,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      */
     private void showLoadError(IOException ioExc, String imgName) {
 
-        Display.getDisplay(midlet.midlet).setCurrent(new ErrorForm("I/O Exception: " + imgName, ioExc, midlet.midlet));
+        Display.getDisplay(context.midlet).setCurrent(new ErrorForm("I/O Exception: " + imgName, ioExc, context.midlet));
 
         ioExc.printStackTrace();
 

@@ -22,7 +22,7 @@ public class SplashCanvas extends Canvas implements Runnable {
      */
     private byte stateSplash = 0, //Estado de la splash principal
                  stateFallback = 1; //Estado que muestra la splash secundaria (alterna)
-    private GameContext midlet;
+    private GameContext context;
     private Image image; //Imagen en pantalla
     /**
      * The three flags are written by the UI thread and read by the timer thread without
@@ -38,12 +38,12 @@ public class SplashCanvas extends Canvas implements Runnable {
     /*
      * Constructor de clase
      * @param newImage Imagen que se muestra centrada en pantalla
-     * @param midlet Referencia al contexto del juego
+     * @param context Referencia al contexto del juego
      */
-    public SplashCanvas(Image newImage, GameContext midlet) {
+    public SplashCanvas(Image newImage, GameContext context) {
 
         image = newImage;
-        this.midlet = midlet;
+        this.context = context;
 
         setFullScreenMode(true);
 
@@ -65,9 +65,9 @@ public class SplashCanvas extends Canvas implements Runnable {
         // redirect to returnScreen.
         if (!menuReady) { //Si todavía no se pasó a la pantalla siguiente
 
-            midlet.game.hidden = true;
+            context.game.hidden = true;
 
-            Display.getDisplay(midlet.midlet).setCurrent(midlet.returnScreen); //Sale
+            Display.getDisplay(context.midlet).setCurrent(context.returnScreen); //Sale
 
         }
 
@@ -142,7 +142,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 
 
             //Pasa a la GameScreen
-            Display.getDisplay(midlet.midlet).setCurrent(new GameScreen(new Image[]{bkgd, life}, midlet));
+            Display.getDisplay(context.midlet).setCurrent(new GameScreen(new Image[]{bkgd, life}, context));
 
         } catch (IOException ioExc) {
 
@@ -160,7 +160,7 @@ public class SplashCanvas extends Canvas implements Runnable {
      */
     private void showLoadError(IOException ioExc, String imgName) {
 
-        Display.getDisplay(midlet.midlet).setCurrent(new ErrorForm("I/O Exception: " + imgName, ioExc, midlet.midlet));
+        Display.getDisplay(context.midlet).setCurrent(new ErrorForm("I/O Exception: " + imgName, ioExc, context.midlet));
 
         ioExc.printStackTrace();
 
