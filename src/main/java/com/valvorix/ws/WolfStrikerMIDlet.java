@@ -45,21 +45,21 @@ public class WolfStrikerMIDlet extends MIDlet {
 
 	private void loadStartScreen(Image logoImage, Image titleImage) {
 	    try {
-	        Image newGameImage = Image.createImage("/imgs/Start0.png");
-	        showStartScreen(logoImage, titleImage, newGameImage);
+	        Image start0Image = Image.createImage("/imgs/Start0.png");
+	        showStartScreen(logoImage, titleImage, start0Image);
 	    } catch (IOException e) {
 	        showIoError(e, "Start0.png");
 	    }
 	}
 
 	private void showStartScreen(Image logoImage, Image titleImage,
-	                            Image newGameImage) {
+	                            Image start0Image) {
 	    try {
-	        Image startImage = Image.createImage("/imgs/Start1.png");
-	        // The menu images go in the order title, new game, start; MenuCanvas2 is handed them
+	        Image start1Image = Image.createImage("/imgs/Start1.png");
+	        // The title images go in the order title, start 0, start 1; MenuCanvas2 is handed them
 	        // in exactly this order.
 	        Display.getDisplay(this).setCurrent(new TitleCanvas(logoImage, this,
-	                new MenuCanvas2(new Image[]{titleImage, newGameImage, startImage},
+	                new MenuCanvas2(new Image[]{titleImage, start0Image, start1Image},
 	                        new GameContext(this))));
 	    } catch (IOException e) {
 	        showIoError(e, "Start1.png");
