@@ -29,7 +29,7 @@ public class SplashCanvas extends Canvas implements Runnable {
      * synchronization.
      */
     private boolean hidden = false, //True si se ocultó la pantalla
-                    menuReady = false, //True si ya se pasa a la pantalla siguiente
+                    gameScreenShown = false, //True si ya se pasa a la pantalla siguiente
                     escaped = false; //True si se presionó fuego para saltar la splash
     private byte state = stateSplash; //Siempre inicializa el estado principal
 
@@ -57,13 +57,13 @@ public class SplashCanvas extends Canvas implements Runnable {
      */
     public void hideNotify() {
 
-        // Set even after menuReady, so a timer thread still sleeping will not load anything once
+        // Set even after gameScreenShown, so a timer thread still sleeping will not load anything once
         // the screen has been hidden.
         hidden = true;
 
         // Once GameScreen has been set, hiding belongs to that screen, so this canvas must not
         // redirect to returnScreen.
-        if (!menuReady) { //Si todavía no se pasó a la pantalla siguiente
+        if (!gameScreenShown) { //Si todavía no se pasó a la pantalla siguiente
 
             context.game.hidden = true;
 
@@ -115,7 +115,7 @@ public class SplashCanvas extends Canvas implements Runnable {
             // A failed load goes to the error form and never reaches GameScreen.
             Image bkgd = Image.createImage("/imgs/Bkgd.png");
 
-            showIntro(bkgd); //Carga Life.png y pasa a la GameScreen
+            showGameScreen(bkgd); //Carga Life.png y pasa a la GameScreen
 
         } catch (IOException ioExc) {
 
@@ -130,15 +130,15 @@ public class SplashCanvas extends Canvas implements Runnable {
      * Carga la imagen Life y pasa a la GameScreen
      * @param bkgd Imagen de fondo
      */
-    private void showIntro(Image bkgd) {
+    private void showGameScreen(Image bkgd) {
 
         try {
 
             Image life = Image.createImage("/imgs/Life.png");
 
             // Set before setCurrent, because the switch fires hideNotify on this canvas and
-            // menuReady must already be true then to stop a jump to returnScreen.
-            menuReady = true; //Se pasa a la pantalla siguiente
+            // gameScreenShown must already be true then to stop a jump to returnScreen.
+            gameScreenShown = true; //Se pasa a la pantalla siguiente
 
 
             //Pasa a la GameScreen
