@@ -27,7 +27,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
      */
     private boolean released = false, //True si se soltó la tecla, no sólo si se presionó
                     animationDone = false, //True si terminó la animación
-                    continueEnabled = true, //True mientras no se empezó a cargar el menú
+                    menuPending = true, //True mientras no se empezó a cargar el menú
                     acceptingInput = true; //True si se está reaccionando ante fuego (evita el envío doble de eventos)
     private Image background, //Fondo
                   frames[] = new Image[2]; //Frames de la animación
@@ -102,7 +102,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
 
             // The load runs here on the animation thread when the key was released during the
             // animation.
-            if (released && continueEnabled) //Si ya se soltó la tecla
+            if (released && menuPending) //Si ya se soltó la tecla
 
                 loadContinueItem(); //Empieza a cargar las imágenes del menú
 
@@ -128,7 +128,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
 
             // If released before the animation ends, this does nothing; run starts the load when
             // it finishes.
-            if (animationDone && continueEnabled) //Si se suelta cuando la animación ya terminó
+            if (animationDone && menuPending) //Si se suelta cuando la animación ya terminó
 
                 loadContinueItem(); //Empieza a cargar las imágenes del menú
 
@@ -144,7 +144,7 @@ public class MenuCanvas2 extends Canvas implements Runnable {
 
         // Cleared first, under the canvas lock that run and keyReleased both hold, so that the two
         // cannot both load the menu, nor both miss the other's flag.
-        continueEnabled = false; //Evita cargar el menú dos veces
+        menuPending = false; //Evita cargar el menú dos veces
 
         try {
 
