@@ -12,10 +12,10 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class GameCanvas2 implements Runnable {
 
-    private final short ropeX = 136, //Posición x de la soga
-                        ropeTop = 46, //Posición y más alta del personaje, donde empieza la soga
-                        ropeBottom = 150, //Posición y más baja del personaje, sobre el suelo
-                        ground = 200; //Posición y del suelo
+    static final short ropeX = 136, //Posición x de la soga
+                       ropeTop = 46, //Posición y más alta del personaje, donde empieza la soga
+                       ropeBottom = 150, //Posición y más baja del personaje, sobre el suelo
+                       ground = 200; //Posición y del suelo
 
     public Sprite player, //Personaje en la canasta
                   lostSprite, //Sprite que cae cuando se pierde

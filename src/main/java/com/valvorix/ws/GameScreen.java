@@ -137,10 +137,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             // Layers are drawn lower by the HUD height, so the HUD strip at the top stays clear.
             layers.paint(g, 0, getHeight() - viewHeight);
             // rope from the top of the play field down to the basket
-            if (this.context.game.player.getY() > 46) {
+            if (this.context.game.player.getY() > GameCanvas2.ropeTop) {
                 g.setColor(255, 0, 0);
-                g.drawLine(136, getHeight() - viewHeight + 46,
-                        136, getHeight() - viewHeight + this.context.game.player.getY() - 1);
+                g.drawLine(GameCanvas2.ropeX, getHeight() - viewHeight + GameCanvas2.ropeTop,
+                        GameCanvas2.ropeX, getHeight() - viewHeight + this.context.game.player.getY() - 1);
             }
             g.drawImage(hudImage, getWidth() - hudImage.getWidth() - 14,
                     2, Graphics.TOP | Graphics.LEFT);
