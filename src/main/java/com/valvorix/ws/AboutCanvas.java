@@ -20,18 +20,18 @@ public class AboutCanvas extends Canvas implements Runnable, CommandListener {
     private String webAddress = "http://www.games.example", backLabel = "Back";
     private boolean running = true, blink = true;
     private short textY;
-    private Image headerImage, linkImage, blinkImage;
+    private Image headerImage, textImage, blinkImage;
     private GameContext context;
 
     public AboutCanvas(Image[] images, GameContext context) {
         headerImage = images[0];
-        linkImage = images[1];
+        textImage = images[1];
         blinkImage = images[2];
         this.context = context;
-        // Centres the link image in the space below the header and offsets it by the header
+        // Centres the text image in the space below the header and offsets it by the header
         // height.
         textY = (short)((getHeight() - headerImage.getHeight() -
-        		linkImage.getHeight()) / 2 + headerImage.getHeight());
+        		textImage.getHeight()) / 2 + headerImage.getHeight());
         addCommand(new Command(backLabel, Command.BACK , backPriority));
         setCommandListener(this);
         new Thread(this).start();
@@ -111,7 +111,7 @@ public class AboutCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(linkImage, 9, textY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(textImage, 9, textY, Graphics.TOP | Graphics.LEFT);
         if (blink)
             g.drawImage(blinkImage, 9, textY + 72, Graphics.TOP | Graphics.LEFT);
     }

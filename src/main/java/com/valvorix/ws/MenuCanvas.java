@@ -139,18 +139,18 @@ public class MenuCanvas extends Canvas {
 
     private void loadAboutImage(Image aboutImage) {
         try {
-            Image name0Image = Image.createImage("/imgs/About.png");
-            showAboutScreen(aboutImage, name0Image);
+            Image textImage = Image.createImage("/imgs/About.png");
+            showAboutScreen(aboutImage, textImage);
         } catch (IOException e) {
             showIoError(e, "About.png");
         }
     }
 
-    private void showAboutScreen(Image aboutImage, Image name0Image) {
+    private void showAboutScreen(Image aboutImage, Image textImage) {
         try {
             Image webAddrImage = Image.createImage("/imgs/WebAddr.png");
             Display.getDisplay(this.context.midlet).setCurrent(new AboutCanvas(new Image[]{
-                    aboutImage, name0Image, webAddrImage}, this.context));
+                    aboutImage, textImage, webAddrImage}, this.context));
             this.context.returnScreen = this;
         } catch (IOException e) {
             showIoError(e, "WebAddr.png");
