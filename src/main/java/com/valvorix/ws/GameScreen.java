@@ -204,22 +204,22 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     private void loadGameOverImage(Image splashImage) {
         try {
-            Image gameOverImage = Image.createImage("/imgs/GameOver0.png");
-            loadGameOverScreen(splashImage, gameOverImage);
+            Image frame0Image = Image.createImage("/imgs/GameOver0.png");
+            loadGameOverScreen(splashImage, frame0Image);
         } catch (IOException e) {
             showIoError(e, "GameOver0.png");
         }
     }
 
     private void loadGameOverScreen(Image splashImage,
-                            Image gameOverImage) {
+                            Image frame0Image) {
         try {
-            Image backImage = Image.createImage("/imgs/GameOver1.png");
+            Image frame1Image = Image.createImage("/imgs/GameOver1.png");
             // This is set before the screen switch, because the switch calls hideNotify and that
             // must not pause the game or return to the menu.
             gameOverShown = true;
             Display.getDisplay(this.context.midlet).setCurrent(new AnimatedSplashCanvas(new Image[]{splashImage,
-                            gameOverImage, backImage}, this.context));
+                            frame0Image, frame1Image}, this.context));
         } catch (IOException e) {
             showIoError(e, "GameOver1.png");
         }
