@@ -57,8 +57,8 @@ public class SplashCanvas extends Canvas implements Runnable {
      */
     public void hideNotify() {
 
-        // Set even after gameScreenShown, so a timer thread still sleeping will not load anything once
-        // the screen has been hidden.
+        // Set even after gameScreenShown, so a timer thread still sleeping will not load anything
+        // once the screen has been hidden.
         hidden = true;
 
         // Once GameScreen has been set, hiding belongs to that screen, so this canvas must not
